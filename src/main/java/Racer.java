@@ -1,0 +1,213 @@
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Racer {
+    
+    private static final Random randomGenerator = new Random();
+    private int xPos;
+    private int yPos;
+    private int type;
+    public int state;
+    public int team;
+    private int life;
+    private int fps;
+    private int fps1;
+    private int score;
+    static Image boyImage;
+    static Image deerImage;
+    static Image deerAltImage;
+
+    static {
+        try {
+            boyImage = Image.createImage("/boy6.png");
+            deerImage = Image.createImage("/deer.png");
+            deerAltImage = Image.createImage("/deera.png");
+        } catch (IOException e) {
+        }
+    }
+    
+    public Racer(int type, int team) {
+        this.team = team;
+        this.type = type;
+        this.state = 1;
+        this.life = 0;
+        this.fps = 0;
+        this.fps1 = 0;
+        this.score = 0;
+        switch (type) {
+            case 1:
+                xPos = 40;
+                yPos = 37;
+                break;
+            case 2:
+                xPos = 123;
+                yPos = 59;
+                break;
+            case 3:
+                xPos = 40;
+                yPos = 92;
+                break;
+            case 4:
+                xPos = 113;
+                yPos = 126;
+                break;
+            case 5:
+                xPos = 40;
+                yPos = 181;
+                break;
+            case 6:
+                xPos = 112;
+                yPos = 169;
+                break;
+        }
+
+    }
+
+    public void update() {
+
+        switch (state) {
+
+            case 1: //walk
+
+                if (fps == 0) {
+                    fps = 1;
+                } else {
+                    fps = 0;
+                }
+
+                if (life > GameCanvas.targetRange && team == 1) {
+                    state = 3;
+                }
+
+                if (life > GameCanvas.targetRange && team == 2) {
+                    state = 5;
+                }
+
+                break;
+
+            case 4: //kill
+            case 2: //kill
+
+                if (state == 4) {
+                    state = 2;
+                }
+
+                if (fps1 == 3) {
+                    state = 4;
+                }
+
+                if (fps1 == 0 || fps1 == 2 || fps1 == 4) {
+                    fps = 5;
+                } else if (fps1 == 1 || fps1 == 3) {
+                    fps = 4;
+                } else if (fps1 == 5) {
+                    fps = 2;
+                } else if (fps == 3) {
+                    fps = 2;
+                } else {
+                    fps = 3;
+                }
+
+                if (fps1 == 6 && team == 2) {
+                    state = 5;
+                }
+
+                if (team == 1) {
+                    if (type == 1 || type == 4 || type == 5) {
+                        xPos += 2;
+                    } else {
+                        xPos -= 2;
+                    }
+                }
+
+                fps1++;
+                if (type == 1) {
+                    yPos++;
+                }
+
+                break;
+
+            case 3: //keep moving across the screen
+
+                if (type == 1 || type == 4 || type == 5) {
+                    xPos += 2;
+                } else {
+                    xPos -= 2;
+                }
+                if (type == 1) {
+                    yPos++;
+                }
+                if (fps == 6) {
+                    fps = 7;
+                } else {
+                    fps = 6;
+                }
+                break;
+        }
+        life++;
+        if (life == 40 || xPos > 172) {
+            state = 5; //gone
+        }
+    }
+
+    public void render(Graphics g) {
+
+        int face = fps;
+
+        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+
+        if (GameCanvas.shotFired == 1 && GameCanvas.gunPosition == type && state == 1) {
+            GameCanvas.shotFired = 0;
+            state = 2;//kill
+            fps1 = 0;
+            if(team==1){
+              score = (20-life) * GameCanvas.level;
+            } else {
+                score = -life * GameCanvas.level;
+            }
+            GameCanvas.score += score;
+            GameCanvas.hits += score;
+        }
+        if (team == 1) {
+            g.setClip(xPos, yPos - 43, 34, 43);
+            switch (type) {
+                case 4:
+                case 1:
+                case 5: //reverse
+                    face = 7 - face;
+                    if (team == 1) {
+                        dg.drawImage(boyImage, -34 * face + xPos, yPos, 36, DirectGraphics.FLIP_HORIZONTAL);
+                    }
+                    break;
+                case 2: //normal
+                case 3:
+                default: //normal
+                    if (team == 1) {
+                        dg.drawImage(boyImage, -34 * face + xPos, yPos, 36, 0);
+                    }
+                    break;
+            }
+            g.setClip(0, 0, 176, 208);
+        } else {
+            int flip = 0;
+            if(type == 1 || type == 4 || type == 5){
+                flip = DirectGraphics.FLIP_HORIZONTAL;
+            }
+            if(state==1){
+                dg.drawImage(deerImage, xPos, yPos, 36, flip);
+            } else {
+                dg.drawImage(deerAltImage, xPos, yPos, 36, flip);
+            }
+        }
+        
+        if(fps1<4 && state==2){
+            g.drawString(score+"", xPos, yPos+1, Graphics.TOP|Graphics.LEFT);
+        }
+    }
+}

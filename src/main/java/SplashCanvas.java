@@ -32,7 +32,7 @@ public class SplashCanvas extends FullCanvas implements Runnable {
     synchronized void finish() {
         thread = null;
         splashImage = null;
-        owner.splashFinished();
+        owner.showMainMenu();
     }
 
     public void run() {

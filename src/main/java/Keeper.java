@@ -43,7 +43,7 @@ public class Keeper extends MIDlet
         {
             Display.getDisplay(this).setCurrent(current);
             // Resume the current game if we had one
-            if (currentGame != null && current == currentGame)
+            if (currentGame != null)
                 ((GameCanvas) currentGame).startGame();  // resume
         }
     }
@@ -72,6 +72,7 @@ public class Keeper extends MIDlet
     void showMenuAfterGameOver()
     {
         currentGame = null;
+        menuIndex = 1;
         Display.getDisplay(this).setCurrent(new MenuScreen(this));
     }
 

@@ -33,6 +33,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     private int phase = 0;
     private int lastPicked;
     private boolean waiting = true;
+    private boolean newLevel = true; // the next level screen starts a new level
+    private boolean scoreSaved = false; // the score is in the top5 scores
 
     private static final Random random = new Random();
     private volatile Thread thread = null;
@@ -150,9 +152,10 @@ public class GameCanvas extends FullCanvas implements Runnable
             racer.update();
             if (racer.state == 5)
             {  // when the state is set to 5, the item is removed from the screen.
-                items.removeElementAt(n);
+                items.removeElementAt(n--);
                 if (items.size() == 0 && spawnsLeft == 0)
                 {  // end the level when there are no items left and no items left to spawn.
+                    newLevel = true;
                     waiting = true;
                     if(hits<targetLimit)
                         phase=2;
@@ -200,8 +203,12 @@ public class GameCanvas extends FullCanvas implements Runnable
     // Message '...Level...' message after complete level
     private void drawPlaying(Graphics g)
     {
-        level++; // increase level
-        resetLevel();
+        if (newLevel)
+        {
+            level++; // increase level
+            resetLevel();
+            newLevel = false;
+        }
         waiting = true;
         g.setFont(font);
         g.setColor(255, 255, 255);
@@ -219,7 +226,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         //store the top5 scores using recordstore
         ScoreStore ss = new ScoreStore();
         int sc = score, sc2 = 0;
-        for (int i = 5; i > 0; i--)
+        for (int i = 5; i > 0 && !scoreSaved; i--)
         {
             if (sc > ss.readScore(i))
             {
@@ -235,6 +242,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     ss.writeScore(score, 1); // record the score in i=1
             }
         }
+        scoreSaved = true;
         sc = ss.readScore(1); // retrieve the highest score
         sc2 = 0;
         g.setFont(font);

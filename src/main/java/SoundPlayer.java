@@ -1,5 +1,6 @@
 import com.nokia.mid.sound.Sound;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /* Sound class */
@@ -19,7 +20,8 @@ class SoundPlayer
       {
          InputStream is = getClass().getResourceAsStream("/shot.wav");
          shotData = new byte[4300];
-         is.read(shotData, 0, shotData.length);
+         new DataInputStream(is).readFully(shotData, 0, shotData.length);
+         is.close();
          is = null;
       }
       catch (Exception e)

@@ -129,11 +129,15 @@ public class JobsTest
     public void meetingTheLimitStartsTheNextLevel()
     {
         Phone.action(Canvas.FIRE);
+        GameCanvas game = Phone.shown(GameCanvas.class);
         Phone.waitUntil(5, Phone::running);
         Phone.waitUntil(45, () -> {
             Phone.shootAll();
             return GameCanvas.level == 2;
         });
+        game.repaint(); // the phone redraws the level screen
+        game.serviceRepaints();
+        assertEquals(2, GameCanvas.level);
         assertEquals(150, GameCanvas.targetLimit);
     }
 
@@ -184,6 +188,8 @@ public class JobsTest
             }
         });
         Phone.sleep(500);
+        game.repaint(); // the phone redraws the game over screen
+        game.serviceRepaints();
         assertArrayEquals(new int[]{50, 40, 30, GameCanvas.score, 10}, Phone.scores());
         Phone.press('5');
         Phone.shown(MenuScreen.class);

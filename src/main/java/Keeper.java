@@ -44,7 +44,7 @@ public class Keeper extends MIDlet
             Display.getDisplay(this).setCurrent(current);
             // Resume the current game if we had one
             if (currentGame != null)
-                ((GameCanvas) currentGame).startGame();  // resume
+                currentGame.startGame();  // resume
         }
     }
 
@@ -52,14 +52,14 @@ public class Keeper extends MIDlet
     public void pauseApp()
     {
         if (currentGame != null)
-            ((GameCanvas) currentGame).stopGame();
+            currentGame.stopGame();
     }
 
     @Override
     public void destroyApp(boolean unconditional)
     {
         if (currentGame != null)
-            ((GameCanvas) currentGame).stopGame();
+            currentGame.stopGame();
     }
 
     // Switches to the main menu screen
@@ -87,7 +87,7 @@ public class Keeper extends MIDlet
     {
         if (currentGame != null)
         {
-            ((GameCanvas) currentGame).stopGame();
+            currentGame.stopGame();
             currentGame = null;
         }
     }
@@ -97,11 +97,11 @@ public class Keeper extends MIDlet
     {
         if (currentGame != null)
         {
-            ((GameCanvas) currentGame).stopGame();
+            currentGame.stopGame();
             currentGame = null;
         }
         currentGame = new GameCanvas(this);
-        ((GameCanvas) currentGame).startGame();
+        currentGame.startGame();
         Display.getDisplay(this).setCurrent(currentGame);
     }
 
@@ -127,7 +127,7 @@ public class Keeper extends MIDlet
     // Resumes the current game
     void resumeGame()
     {
-        ((GameCanvas) currentGame).resume();
+        currentGame.resume();
         Display.getDisplay(this).setCurrent(currentGame);
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 class MenuScreen extends FullCanvas
 {
     private final Keeper keeper;
-    private static final Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 0);
+    private static final Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     private static final int itemCount = 6;  // we have 6 menu items
     private static String labels[];

@@ -182,14 +182,14 @@ public class Racer {
                 case 5: //reverse
                     face = 7 - face;
                     if (team == 1) {
-                        dg.drawImage(boyImage, -34 * face + xPos, yPos, 36, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(boyImage, -34 * face + xPos, yPos, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 2: //normal
                 case 3:
                 default: //normal
                     if (team == 1) {
-                        dg.drawImage(boyImage, -34 * face + xPos, yPos, 36, 0);
+                        dg.drawImage(boyImage, -34 * face + xPos, yPos, Graphics.BOTTOM | Graphics.LEFT, 0);
                     }
                     break;
             }
@@ -200,9 +200,9 @@ public class Racer {
                 flip = DirectGraphics.FLIP_HORIZONTAL;
             }
             if(state==1){
-                dg.drawImage(deerImage, xPos, yPos, 36, flip);
+                dg.drawImage(deerImage, xPos, yPos, Graphics.BOTTOM | Graphics.LEFT, flip);
             } else {
-                dg.drawImage(deerAltImage, xPos, yPos, 36, flip);
+                dg.drawImage(deerAltImage, xPos, yPos, Graphics.BOTTOM | Graphics.LEFT, flip);
             }
         }
         

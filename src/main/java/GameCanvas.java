@@ -92,7 +92,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             while ((t == thread))
             {
                 long start = System.currentTimeMillis();
-                if (!keeper.gameInProgress)
+                if (!keeper.gamePaused)
                 {
                     updateGame(); // update all the game elements
                     repaint();
@@ -341,7 +341,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         else if (keyCode == -7 || keyCode == -6)
         {   // softkeys pause the game and go back to the menu.
             keeper.menuIndex = 0;
-            keeper.gameInProgress = true;
+            keeper.gamePaused = true;
             keeper.showMenuFromGame();
         }
         else if (getGameAction(keyCode) == FIRE && !waiting)
@@ -400,7 +400,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     // When game is resumed use current game information
     public void resume()
     {
-        keeper.gameInProgress = false;
+        keeper.gamePaused = false;
     }
 
     // initialize the next game level.

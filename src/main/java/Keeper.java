@@ -12,7 +12,7 @@ public class Keeper extends MIDlet
 {
     private GameCanvas currentGame = null;
     public boolean soundOn = false;
-    public boolean gameInProgress = false;
+    public boolean gamePaused = false;
     public int menuIndex = 1;
     public int startLevel = 1;
     public Image background;

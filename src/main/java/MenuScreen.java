@@ -18,7 +18,7 @@ class MenuScreen extends FullCanvas
     MenuScreen(Keeper keeper)
     {
         this.keeper = keeper;
-        if (keeper.gameInProgress)
+        if (keeper.gamePaused)
             firstItem = 0;
         else
             firstItem = 1;
@@ -26,7 +26,7 @@ class MenuScreen extends FullCanvas
 
         labels = new String[itemCount];
         labels[0] = "Continue...";
-        if (keeper.gameInProgress)
+        if (keeper.gamePaused)
             labels[1] = "Abort Game";
         else
             labels[1] = "New Game";
@@ -102,10 +102,10 @@ class MenuScreen extends FullCanvas
                     keeper.resumeGame();
                     break;
                 case 1: // Start a new game...
-                    if (keeper.gameInProgress)
+                    if (keeper.gamePaused)
                     {
                         keeper.stopGame();
-                        keeper.gameInProgress = false;
+                        keeper.gamePaused = false;
                         screenState = 1;
                         labels[1] = "New Game";
                         firstItem = 1;
@@ -115,7 +115,7 @@ class MenuScreen extends FullCanvas
                     else
                     {
                         screenState = 2;
-                        keeper.gameInProgress = false;
+                        keeper.gamePaused = false;
                         repaint();
                         serviceRepaints();
                         keeper.startGame();

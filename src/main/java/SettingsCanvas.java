@@ -22,7 +22,7 @@ class SettingsCanvas extends FullCanvas {
 
         this.parentMIDlet = parentMIDlet;
 
-        if (parentMIDlet.gameInProgress) {
+        if (parentMIDlet.gamePaused) {
             selectedIndex = 1;
         } else {
             selectedIndex = 0;
@@ -66,7 +66,7 @@ class SettingsCanvas extends FullCanvas {
                         g.setColor(128, 0, 0);
                         g.fillArc(5, 22 + N + 13 * i, 6, 6, 0, 360);
                     } else {
-                        if (parentMIDlet.gameInProgress) {
+                        if (parentMIDlet.gamePaused) {
                             g.setColor(127, 127, 127);
                         } else {
                             g.setColor(0, 128, 64);
@@ -91,14 +91,14 @@ class SettingsCanvas extends FullCanvas {
     // Move the selection and change settings; the right soft key returns to the menu.
     public void keyPressed(int keyCode) {
 
-        if (getGameAction(keyCode) == Canvas.DOWN && !parentMIDlet.gameInProgress) {
+        if (getGameAction(keyCode) == Canvas.DOWN && !parentMIDlet.gamePaused) {
             if (selectedIndex < numberofItems - 1) {
                 selectedIndex++;
             } else {
                 selectedIndex = 0;
             }
 
-        } else if (getGameAction(keyCode) == Canvas.UP && !parentMIDlet.gameInProgress) {
+        } else if (getGameAction(keyCode) == Canvas.UP && !parentMIDlet.gamePaused) {
             if (selectedIndex > N1) {
                 selectedIndex--;
             } else {

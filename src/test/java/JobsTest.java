@@ -149,7 +149,7 @@ public class JobsTest
         Canvas game = Phone.shown(GameCanvas.class);
         Phone.press(-7);
         Phone.shown(MenuScreen.class);
-        assertTrue(keeper.gameInProgress);
+        assertTrue(keeper.gamePaused);
         assertEquals(0, keeper.menuIndex);
         assertTrue(Phone.stopped());
         Phone.action(Canvas.FIRE);
@@ -159,7 +159,7 @@ public class JobsTest
         Phone.shown(MenuScreen.class);
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.FIRE);
-        assertFalse(keeper.gameInProgress);
+        assertFalse(keeper.gamePaused);
         assertTrue(Phone.screen() instanceof MenuScreen);
         assertTrue(Phone.stopped());
     }

@@ -30,7 +30,7 @@ class Phone
             shown(MenuScreen.class);
         }
         keeper.stopGame();
-        keeper.gameInProgress = false;
+        keeper.gamePaused = false;
         keeper.menuIndex = 1;
         keeper.startLevel = 1;
         keeper.soundOn = false;

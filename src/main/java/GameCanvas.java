@@ -130,16 +130,16 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         if (spawnCounter == spawnInterval && spawnsLeft > 0)
         {  // spawn a new item at a random position
-            int t = randomInt(6) + 1;
-            if (t == lastPicked) // try to avoid picking the same position twice
-                t = randomInt(6) + 1;
-            lastPicked = t;
-            int ttype = 0;
-            if (randomInt(14) == 5) ttype = 2;
-            else ttype = 1; // pick type for the item to be spawned.
-            items.addElement(new Racer(t, ttype));
+            int position = randomInt(6) + 1;
+            if (position == lastPicked) // try to avoid picking the same position twice
+                position = randomInt(6) + 1;
+            lastPicked = position;
+            int team = 0;
+            if (randomInt(14) == 5) team = 2;
+            else team = 1; // pick type for the item to be spawned.
+            items.addElement(new Racer(position, team));
             spawnCounter = 0;
-            if (ttype == 1)
+            if (team == 1)
                 spawnsLeft--; // we have one less item left to spawn per level.
         }
         spawnCounter++; //increase spawn counter for every update

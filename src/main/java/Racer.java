@@ -12,12 +12,12 @@ public class Racer {
     private static final Random randomGenerator = new Random();
     private int xPos;
     private int yPos;
-    private int type;
+    private int position;
     public int state;
     public int team;
     private int life;
-    private int fps;
-    private int fps1;
+    private int frame;
+    private int killFrame;
     private int score;
     static Image boyImage;
     static Image deerImage;
@@ -32,15 +32,15 @@ public class Racer {
         }
     }
     
-    public Racer(int type, int team) {
+    public Racer(int position, int team) {
         this.team = team;
-        this.type = type;
+        this.position = position;
         this.state = 1;
         this.life = 0;
-        this.fps = 0;
-        this.fps1 = 0;
+        this.frame = 0;
+        this.killFrame = 0;
         this.score = 0;
-        switch (type) {
+        switch (position) {
             case 1:
                 xPos = 40;
                 yPos = 37;
@@ -75,10 +75,10 @@ public class Racer {
 
             case 1: //walk
 
-                if (fps == 0) {
-                    fps = 1;
+                if (frame == 0) {
+                    frame = 1;
                 } else {
-                    fps = 0;
+                    frame = 0;
                 }
 
                 if (life > GameCanvas.targetRange && team == 1) {
@@ -98,36 +98,36 @@ public class Racer {
                     state = 2;
                 }
 
-                if (fps1 == 3) {
+                if (killFrame == 3) {
                     state = 4;
                 }
 
-                if (fps1 == 0 || fps1 == 2 || fps1 == 4) {
-                    fps = 5;
-                } else if (fps1 == 1 || fps1 == 3) {
-                    fps = 4;
-                } else if (fps1 == 5) {
-                    fps = 2;
-                } else if (fps == 3) {
-                    fps = 2;
+                if (killFrame == 0 || killFrame == 2 || killFrame == 4) {
+                    frame = 5;
+                } else if (killFrame == 1 || killFrame == 3) {
+                    frame = 4;
+                } else if (killFrame == 5) {
+                    frame = 2;
+                } else if (frame == 3) {
+                    frame = 2;
                 } else {
-                    fps = 3;
+                    frame = 3;
                 }
 
-                if (fps1 == 6 && team == 2) {
+                if (killFrame == 6 && team == 2) {
                     state = 5;
                 }
 
                 if (team == 1) {
-                    if (type == 1 || type == 4 || type == 5) {
+                    if (position == 1 || position == 4 || position == 5) {
                         xPos += 2;
                     } else {
                         xPos -= 2;
                     }
                 }
 
-                fps1++;
-                if (type == 1) {
+                killFrame++;
+                if (position == 1) {
                     yPos++;
                 }
 
@@ -135,18 +135,18 @@ public class Racer {
 
             case 3: //keep moving across the screen
 
-                if (type == 1 || type == 4 || type == 5) {
+                if (position == 1 || position == 4 || position == 5) {
                     xPos += 2;
                 } else {
                     xPos -= 2;
                 }
-                if (type == 1) {
+                if (position == 1) {
                     yPos++;
                 }
-                if (fps == 6) {
-                    fps = 7;
+                if (frame == 6) {
+                    frame = 7;
                 } else {
-                    fps = 6;
+                    frame = 6;
                 }
                 break;
         }
@@ -158,14 +158,14 @@ public class Racer {
 
     public void render(Graphics g) {
 
-        int face = fps;
+        int face = frame;
 
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
-        if (GameCanvas.shotFired == 1 && GameCanvas.gunPosition == type && state == 1) {
+        if (GameCanvas.shotFired == 1 && GameCanvas.gunPosition == position && state == 1) {
             GameCanvas.shotFired = 0;
             state = 2;//kill
-            fps1 = 0;
+            killFrame = 0;
             if(team==1){
               score = (20-life) * GameCanvas.level;
             } else {
@@ -176,7 +176,7 @@ public class Racer {
         }
         if (team == 1) {
             g.setClip(xPos, yPos - 43, 34, 43);
-            switch (type) {
+            switch (position) {
                 case 4:
                 case 1:
                 case 5: //reverse
@@ -196,7 +196,7 @@ public class Racer {
             g.setClip(0, 0, 176, 208);
         } else {
             int flip = 0;
-            if(type == 1 || type == 4 || type == 5){
+            if(position == 1 || position == 4 || position == 5){
                 flip = DirectGraphics.FLIP_HORIZONTAL;
             }
             if(state==1){
@@ -206,7 +206,7 @@ public class Racer {
             }
         }
         
-        if(fps1<4 && state==2){
+        if(killFrame<4 && state==2){
             g.drawString(score+"", xPos, yPos+1, Graphics.TOP|Graphics.LEFT);
         }
     }

@@ -277,57 +277,57 @@ public class GameCanvas extends FullCanvas implements Runnable
         g.drawImage(treeImage, 3, 186, Graphics.BOTTOM | Graphics.LEFT);
         dg.drawImage(treeImage, 121, 171, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
-        int cm = 0, rc = 0, ro = 0, ao = 0;
+        int gunX = 0, gunY = 0, targetX = 0, targetY = 0;
         switch (gunPosition)
         {
             case 1:
-                cm = 57;
-                rc = 208;
-                ro = 54;
-                ao = 15;
+                gunX = 57;
+                gunY = 208;
+                targetX = 54;
+                targetY = 15;
                 break;
             case 2:
-                cm = 130;
-                rc = 208;
-                ro = 120;
-                ao = 35;
+                gunX = 130;
+                gunY = 208;
+                targetX = 120;
+                targetY = 35;
                 break;
             case 3:
-                cm = 53;
-                rc = 212;
-                ro = 40;
-                ao = 68;
+                gunX = 53;
+                gunY = 212;
+                targetX = 40;
+                targetY = 68;
                 break;
             case 4:
-                cm = 135;
-                rc = 212;
-                ro = 130;
-                ao = 103;
+                gunX = 135;
+                gunY = 212;
+                targetX = 130;
+                targetY = 103;
                 break;
             case 5:
-                cm = 60;
-                rc = 215;
-                ro = 57;
-                ao = 162;
+                gunX = 60;
+                gunY = 215;
+                targetX = 57;
+                targetY = 162;
                 break;
             case 6:
-                cm = 113;
-                rc = 215;
-                ro = 111;
-                ao = 146;
+                gunX = 113;
+                gunY = 215;
+                targetX = 111;
+                targetY = 146;
                 break;
 
         }
         int recoil = 0;
         if (shotFired != 0)
         {
-            rc -= 4;
-            g.drawImage(fireImage, cm - 2, rc - 25, Graphics.BOTTOM | Graphics.LEFT);
+            gunY -= 4;
+            g.drawImage(fireImage, gunX - 2, gunY - 25, Graphics.BOTTOM | Graphics.LEFT);
             shotFired = 0;
             recoil = 1;
         }
-        g.drawImage(gunImage, cm, rc, Graphics.BOTTOM | Graphics.LEFT);
-        g.drawImage(targetImage, ro + recoil, ao + recoil, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(gunImage, gunX, gunY, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(targetImage, targetX + recoil, targetY + recoil, Graphics.TOP | Graphics.LEFT);
     }
 
     // Responds to key input:

@@ -89,7 +89,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         Thread t = Thread.currentThread();
         try
         {
-            while ((t == thread))
+            while (t == thread)
             {
                 long start = System.currentTimeMillis();
                 if (!keeper.gamePaused)
@@ -178,7 +178,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         else if (waiting)
         {
-            drawPlaying(g);
+            drawLevelScreen(g);
         }
         else
         {
@@ -201,7 +201,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     // Message '...Level...' message after complete level
-    private void drawPlaying(Graphics g)
+    private void drawLevelScreen(Graphics g)
     {
         if (newLevel)
         {
@@ -224,38 +224,35 @@ public class GameCanvas extends FullCanvas implements Runnable
     {   // When game is over this is what happens:
         stopGame(); // stop the game.
         //store the top5 scores using recordstore
-        ScoreStore ss = new ScoreStore();
-        int sc = score, sc2 = 0;
+        ScoreStore scoreStore = new ScoreStore();
         for (int i = 5; i > 0 && !scoreSaved; i--)
         {
-            if (sc > ss.readScore(i))
+            if (score > scoreStore.readScore(i))
             {
                 if (i != 1) // go down one place and store the score
                 {
-                    sc2 = ss.readScore(i - 1);
-                    if (sc < sc2)
-                        ss.writeScore(score, i);
-                    else if (sc >= sc2)
-                        ss.writeScore(sc2, i);
+                    int scoreAbove = scoreStore.readScore(i - 1);
+                    if (score < scoreAbove)
+                        scoreStore.writeScore(score, i);
+                    else if (score >= scoreAbove)
+                        scoreStore.writeScore(scoreAbove, i);
                 }
                 else
-                    ss.writeScore(score, 1); // record the score in i=1
+                    scoreStore.writeScore(score, 1); // record the score in i=1
             }
         }
         scoreSaved = true;
-        sc = ss.readScore(1); // retrieve the highest score
-        sc2 = 0;
+        int topScore = scoreStore.readScore(1); // retrieve the highest score
         g.setFont(font);
         g.setColor(255, 255, 255);
         g.fillRect(10, 60, getWidth() - 20, 82);
         g.setColor(0, 0, 255);
         g.drawRect(10, 60, getWidth() - 20, 82);
         g.drawString("Game Over", getWidth() / 2, 65, Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Top score is " + sc, getWidth() / 2, 85, Graphics.TOP | Graphics.HCENTER);
-        if (score >= sc)
+        g.drawString("Top score is " + topScore, getWidth() / 2, 85, Graphics.TOP | Graphics.HCENTER);
+        if (score >= topScore)
         {
             g.drawString("New Record!", getWidth() / 2, 105, Graphics.TOP | Graphics.HCENTER);
-            sc = score;
         }
         else g.drawString("Try it again !", getWidth() / 2, 105, Graphics.TOP | Graphics.HCENTER);
 

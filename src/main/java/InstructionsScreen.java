@@ -74,16 +74,16 @@ class InstructionsScreen extends FullCanvas
         {
             if (lineEnd >= textLength)
                 lastLine = true;
-            int indexOfCarat = text.indexOf('^', lineStart);
+            int indexOfCaret = text.indexOf('^', lineStart);
             int indexOfSpace = text.lastIndexOf(' ', lineEnd);
-            if (indexOfCarat != -1 && indexOfCarat - lineStart < 30)
-                lineEnd = indexOfCarat;
+            if (indexOfCaret != -1 && indexOfCaret - lineStart < 30)
+                lineEnd = indexOfCaret;
             else if (indexOfSpace < lineEnd)
                 lineEnd = indexOfSpace;
             if (line >= scrollLine && line <= (linesPerPage + scrollLine - 1))
                 g.drawString(text.substring(lineStart, lineEnd).trim(), 5, 15 + 12 * (line - scrollLine),
                         Graphics.TOP | Graphics.LEFT);
-            if (lineEnd == indexOfCarat)
+            if (lineEnd == indexOfCaret)
                 lineStart = lineEnd + 1;
             else
                 lineStart = lineEnd;
@@ -93,7 +93,7 @@ class InstructionsScreen extends FullCanvas
                 lineEnd = textLength;
             line++;
         }
-        lineCount = line+(1);
+        lineCount = line + 1;
         if (scrollLine > 1 && upArrow != null)
             g.drawImage(upArrow, getWidth() / 2 - 1, getHeight() - 2, Graphics.BOTTOM | Graphics.RIGHT);
         if (scrollLine + linesPerPage < lineCount && downArrow != null)

@@ -14,9 +14,9 @@ class SettingsCanvas extends FullCanvas {
     private static int numberofItems;
     private static String strings[];
     private static String details[];
-    private static int CurrentScreen;
+    private static int screenState;
     private static int selectedIndex;
-    int N1 = 0;
+    int firstItem = 0;
 
     SettingsCanvas(Keeper parentMIDlet) {
 
@@ -28,7 +28,7 @@ class SettingsCanvas extends FullCanvas {
             selectedIndex = 0;
         }
 
-        CurrentScreen = 1;
+        screenState = 1;
         numberofItems = 2;
 
         strings = new String[numberofItems];
@@ -55,16 +55,16 @@ class SettingsCanvas extends FullCanvas {
         g.drawString("Change", 1, getHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
         g.drawString("Back", getWidth() - 1, getHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 
-        int N = 0;
+        int yindent = 0;
 
-        switch (CurrentScreen) {
+        switch (screenState) {
 
             case 1:
 
                 for (int i = 0; i < numberofItems; i++) {
                     if (selectedIndex == i) {
                         g.setColor(128, 0, 0);
-                        g.fillArc(5, 22 + N + 13 * i, 6, 6, 0, 360);
+                        g.fillArc(5, 22 + yindent + 13 * i, 6, 6, 0, 360);
                     } else {
                         if (parentMIDlet.gamePaused) {
                             g.setColor(127, 127, 127);
@@ -72,8 +72,8 @@ class SettingsCanvas extends FullCanvas {
                             g.setColor(0, 128, 64);
                         }
                     }
-                    g.drawString(strings[i], 15, 20 + N + 13 * i, Graphics.LEFT | Graphics.TOP);
-                    g.drawString(details[i], getWidth() - 5, 20 + N + 13 * i, Graphics.RIGHT | Graphics.TOP);
+                    g.drawString(strings[i], 15, 20 + yindent + 13 * i, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(details[i], getWidth() - 5, 20 + yindent + 13 * i, Graphics.RIGHT | Graphics.TOP);
                 }
 
                 break;
@@ -82,7 +82,7 @@ class SettingsCanvas extends FullCanvas {
                 g.setColor(255, 255, 0);
                 g.drawString("loading...", 15, 130, Graphics.LEFT | Graphics.TOP);
 
-                CurrentScreen = 1;
+                screenState = 1;
                 break;
 
         }
@@ -99,7 +99,7 @@ class SettingsCanvas extends FullCanvas {
             }
 
         } else if (getGameAction(keyCode) == Canvas.UP && !parentMIDlet.gamePaused) {
-            if (selectedIndex > N1) {
+            if (selectedIndex > firstItem) {
                 selectedIndex--;
             } else {
                 selectedIndex = numberofItems - 1;
